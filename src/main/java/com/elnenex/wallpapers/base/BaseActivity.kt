@@ -1,0 +1,5 @@
+package com.elnenex.wallpapers.base
+
+import androidx.appcompat.app.AppCompatActivity
+
+abstract class BaseActivity : AppCompatActivity()
