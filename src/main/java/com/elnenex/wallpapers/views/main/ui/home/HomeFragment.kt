@@ -43,8 +43,8 @@ class HomeFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         _binding = FragmentHomeBinding.inflate(inflater, container, false)
-        getImages()
         setupRecycler()
+        getImages()
         return binding.root
     }
 
@@ -61,7 +61,7 @@ class HomeFragment : Fragment() {
         }
         adapter = ImageAdapter(
             ImageClickListener {
-                val intent = Intent(getLifecycleActivity(), DetailActivity::class.java)
+                val intent = Intent(activity, DetailActivity::class.java)
                 intent.putExtra("pic_extra", it)
                 startActivity(intent)
             }
@@ -105,7 +105,7 @@ class HomeFragment : Fragment() {
         // With no ads, only the shuffled images are shown.
         if (mNativeAds.size <= 0) {
             val controller = AnimationUtils.loadLayoutAnimation(
-                getLifecycleActivity(),
+                activity,
                 R.anim.layout_animation_fall_down
             )
             binding.dueTodayRecycler.layoutAnimation = controller
@@ -128,7 +128,7 @@ class HomeFragment : Fragment() {
         Timber.d("fullList--> ${homeList.size}")
 
         val controller = AnimationUtils.loadLayoutAnimation(
-            getLifecycleActivity(),
+            activity,
             R.anim.layout_animation_fall_down
         )
         binding.dueTodayRecycler.layoutAnimation = controller
@@ -154,14 +154,14 @@ class HomeFragment : Fragment() {
         } catch (e: Exception) {
             e.printStackTrace()
             Toast.makeText(
-                getLifecycleActivity(),
+                activity,
                 "The specified file was not found",
                 Toast.LENGTH_SHORT
             ).show()
         }
         // homeList has to stay mutable, because ad entries are later inserted into it.
         homeList = list.shuffled() as ArrayList<HomeData>
-        val lifecycleActivity = getLifecycleActivity()
+        val lifecycleActivity = activity
         // Ads are requested only when there is a network; otherwise the grid is filled
         // immediately.
         if (lifecycleActivity != null && isNetworkAvailable(lifecycleActivity))
