@@ -71,7 +71,7 @@ class DetailActivity : BaseActivity() {
         // Asks the view model to look up the favorite state; the observer below updates the icon
         // when it arrives.
         viewModel.isFavorite(imageUrl)
-        viewModel.isFavorite().observe(this) {
+        viewModel.isFavorite.observe(this) {
             binding.imgFav.setImageResource(
                 if (it) {
                     R.drawable.icon_fav
