@@ -113,6 +113,15 @@ class HomeTest {
         assertEquals(listOf(1, 3), listOf(spans.getSpanSize(0), spans.getSpanSize(1)))
     }
 
+    /** The native ads answer after the user has left home: nothing may crash. */
+    @Test fun leavingBeforeTheAdsAnswer_keepsTheAppRunning() {
+        val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        val controller = Robolectric.buildActivity(HomeActivity::class.java, intent).create().start()
+        assertEquals(View.VISIBLE, controller.get().findViewById<View>(R.id.progressBar).visibility)
+        controller.stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @Test fun tapOnCell_opensDetailWithItsUrl() {
         val home = launch()
         home.grid.findViewHolderForAdapterPosition(4)!!.itemView.performClick()

@@ -99,6 +99,8 @@ class HomeFragment : Fragment() {
     }
 
     private fun insertAdsInMenuItems() {
+        // Ads may answer after onDestroyView; the next view loads its own.
+        if (_binding == null) return
         // The progress bar is hidden whether or not any ads arrived.
         binding.progressBar.visibility = View.GONE
 
