@@ -14,9 +14,11 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
 import com.elnenex.wallpapers.database.Repository
 import com.elnenex.wallpapers.views.details.DetailActivity
 import com.elnenex.wallpapers.views.details.DetailViewModel
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -129,6 +131,15 @@ class DetailTest {
     }
 
     @Test fun setWallpaper_setsTheFetchedBitmap() {
+        // A failed fetch is tried once more and must not crash the app.
+        var crash: Throwable? = null
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crash = e }
+        val broken = open(server.url("/missing.png"))
+        broken.findViewById<View>(R.id.imgWallpaper).performClick()
+        waitUntil { broken.lifecycleScope.coroutineContext.job.children.none() }
+        Thread.setDefaultUncaughtExceptionHandler(null)
+        assertEquals(null, crash)
+
         val detail = open()
         detail.findViewById<View>(R.id.imgWallpaper).performClick()
         val wallpapers = WallpaperManager.getInstance(context)

@@ -36,7 +36,6 @@ import java.io.File
 import java.io.FileOutputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import timber.log.Timber
 import kotlin.LazyThreadSafetyMode
@@ -199,7 +198,7 @@ class DetailActivity : BaseActivity() {
 
     /**
      * Fetching the bitmap and setting the wallpaper block, so this runs on IO; on any exception it
-     * is tried once more on the main thread.
+     * is tried once more there, and a second failure is only logged.
      */
     private fun setAsWallpaper() {
         val wallpaperManager = WallpaperManager.getInstance(applicationContext)
@@ -214,13 +213,15 @@ class DetailActivity : BaseActivity() {
             } catch (e: Exception) {
                 Timber.tag("checking-->").d(e.message.toString())
                 e.printStackTrace()
-                withContext(Dispatchers.Main) {
+                try {
                     wallpaperManager.setBitmap(
                         getBitmap(
                             this@DetailActivity,
                             imageUrl
                         )
                     )
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
             }
         }
@@ -330,7 +331,7 @@ class DetailActivity : BaseActivity() {
     }
 
     private fun shareImage(bitmap: Bitmap){
-        val imageToShare = getImageToShare(bitmap)
+        val imageToShare = getImageToShare(bitmap) ?: return
         val share = Intent(Intent.ACTION_SEND)
         share.putExtra(Intent.EXTRA_STREAM, imageToShare)
         share.putExtra(Intent.EXTRA_TEXT, "Squid Game Wallpapers")
