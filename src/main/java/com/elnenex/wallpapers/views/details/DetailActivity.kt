@@ -61,7 +61,6 @@ class DetailActivity : BaseActivity() {
         setContentView(binding.root)
         imageUrl = intent.getStringExtra("pic_extra").toString()
         imageUrl?.let { loadImage(this, it, binding.image, binding.progressBar, R.color.black) }
-            ?: imageUrl?.let { loadImage(this, it, binding.image, binding.progressBar, R.color.black) }
         Zoomy.Builder(this).apply {
             // Double tap toggles the favorite just like the heart button.
             doubleTapListener { viewModel.addOrRemoveFromFavorites(imageUrl) }
