@@ -122,7 +122,7 @@ class DetailActivity : BaseActivity() {
                 // covers the screen.
             }
         }
-        startGame()
+        loadInterstitialIfNeeded()
     }
 
     private fun shareImage(image: ImageView) {
@@ -297,7 +297,7 @@ class DetailActivity : BaseActivity() {
             binding.adView.pause()
         } else {
             handleClicks()
-            startGame()
+            loadInterstitialIfNeeded()
         }
     }
 
@@ -320,7 +320,7 @@ class DetailActivity : BaseActivity() {
         }
     }
 
-    private fun startGame() {
+    private fun loadInterstitialIfNeeded() {
         // Prevents overlapping loads: mAdIsLoading is cleared in both load callbacks, and an
         // already loaded ad is kept.
         if (!mAdIsLoading && mInterstitialAd == null) {
