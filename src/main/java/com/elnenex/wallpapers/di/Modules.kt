@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import com.elnenex.wallpapers.database.FavDao
 import com.elnenex.wallpapers.database.FavDatabase
 import com.elnenex.wallpapers.database.Repository
+import com.elnenex.wallpapers.utils.Constants
 import com.elnenex.wallpapers.views.details.DetailViewModel
 import com.elnenex.wallpapers.views.favorites.FavoritesViewModel
 import org.koin.android.ext.koin.androidApplication
@@ -23,7 +24,7 @@ val repositoryModule = module {
 val preferenceModule = module {
     single<SharedPreferences> {
         val app = androidApplication()
-        app.getSharedPreferences("main_storage", Context.MODE_PRIVATE)
+        app.getSharedPreferences(Constants.MAIN_STORAGE, Context.MODE_PRIVATE)
     }
 }
 

@@ -32,6 +32,7 @@ import com.elnenex.wallpapers.extensions.isNetworkAvailable
 import com.elnenex.wallpapers.extensions.loadImage
 import com.elnenex.wallpapers.extensions.saveImage
 import com.elnenex.wallpapers.extensions.shortToast
+import com.elnenex.wallpapers.utils.Constants
 import java.io.File
 import java.io.FileOutputStream
 import kotlinx.coroutines.Dispatchers
@@ -59,7 +60,7 @@ class DetailActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        imageUrl = intent.getStringExtra("pic_extra").toString()
+        imageUrl = intent.getStringExtra(Constants.PIC_EXTRA).toString()
         imageUrl?.let { loadImage(this, it, binding.image, binding.progressBar, R.color.black) }
         Zoomy.Builder(this).apply {
             // Double tap toggles the favorite just like the heart button.

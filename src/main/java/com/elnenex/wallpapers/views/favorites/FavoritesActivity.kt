@@ -9,6 +9,7 @@ import android.view.View
 import com.elnenex.wallpapers.R
 import com.elnenex.wallpapers.base.BaseActivity
 import com.elnenex.wallpapers.databinding.ActivityFavoritesBinding
+import com.elnenex.wallpapers.utils.Constants
 import com.elnenex.wallpapers.views.details.DetailActivity
 import com.elnenex.wallpapers.views.main.ui.home.ImageClickListener
 
@@ -41,7 +42,7 @@ class FavoritesActivity : BaseActivity() {
         viewModel.favorites.observe(this, { list ->
             val adapter = FavoritesAdapter(ImageClickListener { url ->
                 val intent = Intent(this, DetailActivity::class.java)
-                intent.putExtra("pic_extra", url)
+                intent.putExtra(Constants.PIC_EXTRA, url)
                 startActivity(intent)
             })
             binding.picturesRecycler.adapter = adapter

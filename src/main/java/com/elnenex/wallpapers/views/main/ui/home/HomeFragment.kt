@@ -18,6 +18,7 @@ import com.elnenex.wallpapers.R
 import com.elnenex.wallpapers.databinding.FragmentHomeBinding
 import com.elnenex.wallpapers.extensions.isNetworkAvailable
 import com.elnenex.wallpapers.provider.HomeData
+import com.elnenex.wallpapers.utils.Constants
 import com.elnenex.wallpapers.views.details.DetailActivity
 import java.io.BufferedReader
 import java.io.InputStream
@@ -62,7 +63,7 @@ class HomeFragment : Fragment() {
         adapter = ImageAdapter(
             ImageClickListener {
                 val intent = Intent(activity, DetailActivity::class.java)
-                intent.putExtra("pic_extra", it)
+                intent.putExtra(Constants.PIC_EXTRA, it)
                 startActivity(intent)
             }
         )
