@@ -10,6 +10,7 @@ import androidx.navigation.ui.AppBarConfiguration
 import com.elnenex.wallpapers.R
 import com.elnenex.wallpapers.databinding.ActivityHomeBinding
 import com.elnenex.wallpapers.extensions.openWebView
+import com.elnenex.wallpapers.utils.TitleConstants
 import com.elnenex.wallpapers.utils.showCustomAlert
 import com.elnenex.wallpapers.views.favorites.FavoritesActivity
 
@@ -50,20 +51,20 @@ class HomeActivity : AppCompatActivity() {
                 }
                 R.id.navCourtesy -> openWebView(
                     this,
-                    "Courtesy",
+                    TitleConstants.COURTESY,
                     getString(R.string.courtesy_url)
                 )
                 R.id.navPrivacy -> openWebView(
                     this,
-                    "Privacy Policy",
+                    TitleConstants.PRIVACY_POLICY,
                     getString(R.string.privacy_url)
                 )
                 R.id.navTerms -> openWebView(
                     this,
-                    "Terms & Conditions",
+                    TitleConstants.TERMS,
                     getString(R.string.terms_url)
                 )
-                R.id.navWebHome -> openWebView(this, "HOME", getString(R.string.web_home_url))
+                R.id.navWebHome -> openWebView(this, TitleConstants.HOME, getString(R.string.web_home_url))
 
             }
             // Returning true marks the tapped item as handled and selected.
